@@ -1,0 +1,10 @@
+package com.nortario.alumnialliances;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.alumni.sample";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "sample";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "1.0.6";
+}

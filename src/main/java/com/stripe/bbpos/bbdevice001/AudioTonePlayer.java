@@ -1,0 +1,150 @@
+package com.stripe.bbpos.bbdevice001;
+
+import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+/**
+ * Encodes bytes as a tone and plays it; audioLock lets only one playback run at a time across
+ * instances.
+ */
+final class AudioTonePlayer extends ByteSink
+{
+
+  private static final Object audioLock = new Object();
+  private boolean boostVolume;
+  private DeviceListener listener;
+  private Terminal terminal;
+  private AudioTrack track;
+
+  AudioTonePlayer(Terminal terminal, DeviceListener listener)
+  {
+    this.terminal = terminal;
+    this.listener = listener;
+  }
+
+  @Override
+  void write(final byte[] src)
+  {
+    new Thread(new Runnable() {
+      @Override
+      public void run()
+      {
+        int delayPreMsInt = ToneSettings.preDelay;
+        int sampleDurationInt = ToneSettings.postDelay;
+        if (DeviceConfig.slowMode || DeviceListener.fastMode) {
+          // Slow or fast mode doubles the pre-delay.
+          delayPreMsInt *= 2;
+        }
+        double frequency = listener.useCustomFrequency ? ToneSettings.frequency : 3000;
+
+        if (frequency == 11025) {
+          // At 11025 the delays are scaled by 3.675, e.g. 10 becomes 37 after ceil.
+          delayPreMsInt = (int) Math.ceil(delayPreMsInt * 3.675);
+          sampleDurationInt = (int) Math.ceil(sampleDurationInt * 3.675);
+        }
+
+        // A frequency within one of 3000 uses the default wave table, otherwise the configured
+        // one.
+        final byte[] outputData = frequency > 2999 && frequency < 3001 ? ToneGenerator.generate(
+            src,
+            frequency,
+            false,
+            delayPreMsInt,
+            sampleDurationInt,
+            ToneSettings.defaultWaveTable)
+            : ToneGenerator.generate(
+            src,
+            frequency,
+            false,
+            delayPreMsInt,
+            sampleDurationInt,
+            ToneSettings.waveTable);
+        // 88200 bytes make one second of 8-bit stereo at 44100 Hz, so 88200 bytes give 1000 + 30 =
+        // 1030 ms.
+        int duration = (int) Math.ceil(outputData.length * 1000.0 / 88200.0) + 30;
+
+        listener.setPlaybackDuration(duration);
+
+        synchronized (audioLock) {
+          AudioManager audioManager = (AudioManager) terminal.getContext().getSystemService(Context.AUDIO_SERVICE);
+          int originalVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+          // The volume is set relative to the stream maximum, not to the current level.
+          int volume = originalVolume - ToneSettings.volumeOffset;
+
+          if (boostVolume) {
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            // Boost adds 4 steps, capped at the maximum.
+            volume = Math.min(maxVolume, volume + 4);
+          }
+
+          audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+          if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
+            terminal.sendError(Terminal.ErrorType.VOLUME_WARNING_NOT_ACCEPTED, "");
+            // If the first set did not take, it is retried with flag 1, which shows the system
+            // volume UI.
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 1);
+          }
+
+          // The previous track is freed before a new one is made.
+          if (track != null) {
+            try {
+              track.stop();
+              track.release();
+              track = null;
+            } catch (Exception e) {}
+          }
+
+          // Static mode needs a buffer that holds the whole clip, and at least the platform
+          // minimum.
+          int bufferSize = Math.max(
+              AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT),
+              outputData.length);
+          track = new AudioTrack(
+              AudioManager.STREAM_MUSIC,
+              44100,
+              AudioFormat.CHANNEL_OUT_STEREO,
+              AudioFormat.ENCODING_PCM_8BIT,
+              bufferSize,
+              AudioTrack.MODE_STATIC);
+          track.setStereoVolume(1.0f, 1.0f);
+          track.write(outputData, 0, outputData.length);
+          try {
+            track.play();
+          } catch (Exception e) {}
+
+          try {
+            // The lock is held for the whole clip, so queued tones play one after another.
+            Thread.sleep(duration);
+          } catch (InterruptedException e) {
+            e.printStackTrace();
+          }
+        }
+      }
+    }).start();
+  }
+
+  void resetBoost()
+  {
+    boostVolume = false;
+  }
+
+  @Override
+  void release()
+  {
+    if (track != null) {
+      try {
+        track.stop();
+        track.release();
+        track = null;
+      } catch (Exception e) {}
+    }
+  }
+
+  void toggleBoost()
+  {
+    boostVolume = !boostVolume;
+  }
+
+}
