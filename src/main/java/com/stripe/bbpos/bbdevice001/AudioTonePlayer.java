@@ -133,12 +133,15 @@ final class AudioTonePlayer extends ByteSink
   @Override
   void release()
   {
-    if (track != null) {
-      try {
-        track.stop();
-        track.release();
-        track = null;
-      } catch (Exception e) {}
+    // Taken under audioLock, so a clip that is being made or played is released after it ends.
+    synchronized (audioLock) {
+      if (track != null) {
+        try {
+          track.stop();
+          track.release();
+          track = null;
+        } catch (Exception e) {}
+      }
     }
   }
 

@@ -5,13 +5,13 @@ import java.io.InputStream;
 
 /**
  * Same polling loop as PipeReader for any InputStream, without the forced collection after each
- * chunk.
+ * chunk, and ending when the stream throws.
  */
 final class InputStreamReader extends Poller
 {
 
   private InputStream input;
-  private boolean stopped = false;
+  private volatile boolean stopped = false;
   private DeviceListener listener;
 
   InputStreamReader(DeviceListener listener, InputStream input)
@@ -45,7 +45,11 @@ final class InputStreamReader extends Poller
                 e.printStackTrace();
               }
             }
-          } catch (IOException e) {}
+          } catch (IOException e) {
+            // A closed or failed stream throws on every call, so the reader ends here.
+            e.printStackTrace();
+            stopped = true;
+          }
         }
       }
     }).start();

@@ -10,7 +10,7 @@ final class PipeFinalizingReader extends Poller
 {
 
   private PipedInputStream input;
-  private boolean stopped = false;
+  private volatile boolean stopped = false;
   private DeviceListener listener;
 
   PipeFinalizingReader(DeviceListener listener, PipedInputStream input)

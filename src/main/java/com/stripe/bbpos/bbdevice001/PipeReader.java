@@ -11,7 +11,7 @@ final class PipeReader extends Poller
 {
 
   private PipedInputStream input;
-  private boolean stopped = false;
+  private volatile boolean stopped = false;
   private DeviceListener listener;
 
   PipeReader(DeviceListener listener, PipedInputStream input)
@@ -27,7 +27,6 @@ final class PipeReader extends Poller
       @Override
       public void run()
       {
-        // stopped is not volatile, so the thread is not guaranteed to see stop() promptly.
         while (!stopped) {
           try {
             int bytesAvailable = input.available();

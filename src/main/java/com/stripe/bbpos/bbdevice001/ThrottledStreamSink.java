@@ -51,15 +51,18 @@ final class ThrottledStreamSink extends ByteSink
         }
       }
       // Not flushed here, unlike the other sinks.
-      stream.write(buffer);
-      if (Terminal.getDeviceModel() == Terminal.DeviceModel.WisePOS_SEVEN) {
-        // Power state 1 is restored after every write on this model.
-        powerControl.setState(1);
-      } else {
-          // afterWrite pairs with beforeWrite only when controlType and controlMode are both 1.
-          if (DeviceConfig.controlType == 1 && DeviceConfig.controlMode == 1) {
-            Terminal.peripheralController.afterWrite();
-          }
+      try {
+        stream.write(buffer);
+      } finally {
+        if (Terminal.getDeviceModel() == Terminal.DeviceModel.WisePOS_SEVEN) {
+          // Power state 1 is restored after every write on this model, even one that fails.
+          powerControl.setState(1);
+        } else {
+            // afterWrite pairs with beforeWrite only when controlType and controlMode are both 1.
+            if (DeviceConfig.controlType == 1 && DeviceConfig.controlMode == 1) {
+              Terminal.peripheralController.afterWrite();
+            }
+        }
       }
     } catch (IOException e) {
       e.printStackTrace();
