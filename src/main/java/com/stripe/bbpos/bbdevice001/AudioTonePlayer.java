@@ -31,18 +31,18 @@ final class AudioTonePlayer extends ByteSink
       @Override
       public void run()
       {
-        int delayPreMsInt = ToneSettings.preDelay;
-        int sampleDurationInt = ToneSettings.postDelay;
+        int preDelayMs = ToneSettings.preDelay;
+        int postDelayMs = ToneSettings.postDelay;
         if (DeviceConfig.slowMode || DeviceListener.fastMode) {
           // Slow or fast mode doubles the pre-delay.
-          delayPreMsInt *= 2;
+          preDelayMs *= 2;
         }
         double frequency = listener.useCustomFrequency ? ToneSettings.frequency : 3000;
 
         if (frequency == 11025) {
           // At 11025 the delays are scaled by 3.675, e.g. 10 becomes 37 after ceil.
-          delayPreMsInt = (int) Math.ceil(delayPreMsInt * 3.675);
-          sampleDurationInt = (int) Math.ceil(sampleDurationInt * 3.675);
+          preDelayMs = (int) Math.ceil(preDelayMs * 3.675);
+          postDelayMs = (int) Math.ceil(postDelayMs * 3.675);
         }
 
         // A frequency within one of 3000 uses the default wave table, otherwise the configured
@@ -51,15 +51,15 @@ final class AudioTonePlayer extends ByteSink
             src,
             frequency,
             false,
-            delayPreMsInt,
-            sampleDurationInt,
+            preDelayMs,
+            postDelayMs,
             ToneSettings.defaultWaveTable)
             : ToneGenerator.generate(
             src,
             frequency,
             false,
-            delayPreMsInt,
-            sampleDurationInt,
+            preDelayMs,
+            postDelayMs,
             ToneSettings.waveTable);
         // 88200 bytes make one second of 8-bit stereo at 44100 Hz, so 88200 bytes give 1000 + 30 =
         // 1030 ms.
@@ -69,9 +69,9 @@ final class AudioTonePlayer extends ByteSink
 
         synchronized (audioLock) {
           AudioManager audioManager = (AudioManager) terminal.getContext().getSystemService(Context.AUDIO_SERVICE);
-          int originalVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+          int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
           // The volume is set relative to the stream maximum, not to the current level.
-          int volume = originalVolume - ToneSettings.volumeOffset;
+          int volume = streamMaxVolume - ToneSettings.volumeOffset;
 
           if (boostVolume) {
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
