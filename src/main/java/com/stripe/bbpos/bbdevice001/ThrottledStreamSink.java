@@ -38,10 +38,10 @@ final class ThrottledStreamSink extends ByteSink
           }
         }
       } else {
-        String isPrinterdReady = powerControl.getState();
+        String powerState = powerControl.getState();
         // Anything other than "1", including null, is treated as not ready: state 0 is set, then
         // an 80 ms wait.
-        if (isPrinterdReady == null || !isPrinterdReady.equalsIgnoreCase("1")) {
+        if (powerState == null || !powerState.equalsIgnoreCase("1")) {
           powerControl.setState(0);
           try {
             Thread.sleep(80);
