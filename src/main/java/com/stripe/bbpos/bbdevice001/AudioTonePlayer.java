@@ -82,9 +82,9 @@ final class AudioTonePlayer extends ByteSink
           audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
           if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
             terminal.sendError(Terminal.ErrorType.VOLUME_WARNING_NOT_ACCEPTED, "");
-            // If the first set did not take, it is retried with flag 1, which shows the system
-            // volume UI.
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 1);
+            // If the first set did not take, it is retried with FLAG_SHOW_UI, which shows the
+            // system volume UI.
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
           }
 
           // The previous track is freed before a new one is made.
@@ -99,11 +99,11 @@ final class AudioTonePlayer extends ByteSink
           // Static mode needs a buffer that holds the whole clip, and at least the platform
           // minimum.
           int bufferSize = Math.max(
-              AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT),
+              AudioTrack.getMinBufferSize(ToneGenerator.SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT),
               outputData.length);
           track = new AudioTrack(
               AudioManager.STREAM_MUSIC,
-              44100,
+              ToneGenerator.SAMPLE_RATE,
               AudioFormat.CHANNEL_OUT_STEREO,
               AudioFormat.ENCODING_PCM_8BIT,
               bufferSize,

@@ -7,7 +7,7 @@ package com.stripe.bbpos.bbdevice001;
 final class ToneGenerator
 {
 
-  private static final int SAMPLE_RATE = 44100;
+  static final int SAMPLE_RATE = 44100;
   private static final int SILENCE = 128;
 
   static byte[] generate(byte[] data, double frequency, boolean inverted, int preDelay, int postDelay, byte[] table)
