@@ -74,9 +74,8 @@ final class AudioTonePlayer extends ByteSink
           int volume = streamMaxVolume - ToneSettings.volumeOffset;
 
           if (boostVolume) {
-            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Boost adds 4 steps, capped at the maximum.
-            volume = Math.min(maxVolume, volume + 4);
+            volume = Math.min(streamMaxVolume, volume + 4);
           }
 
           audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
